@@ -1,5 +1,6 @@
 package cn.galladex.warp.lib;
 
+import cn.galladex.warp.lib.db.enter.Page;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;

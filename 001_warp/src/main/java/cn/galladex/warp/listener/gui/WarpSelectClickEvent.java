@@ -3,7 +3,6 @@ package cn.galladex.warp.listener.gui;
 import cn.galladex.warp.PlayerWarp;
 import cn.galladex.warp.constants.GuiTypeEnum;
 import cn.galladex.warp.constants.WarpTypeEnum;
-import cn.galladex.warp.inventory.MeGui;
 import cn.galladex.warp.inventory.OpenGui;
 import cn.galladex.warp.inventory.SelectGui;
 import cn.galladex.warp.inventory.SelectPayGui;
@@ -75,7 +74,7 @@ public class WarpSelectClickEvent implements IHandyClickEvent {
                     // Moves to the next warp type and redraws the current inventory in place.
                     final WarpTypeEnum nextEnum = WarpTypeEnum.getNextEnum(handyInventory.getSearchType());
                     handyInventory.setSearchType(nextEnum.getType());
-                    MeGui.getInstance().setInventoryDate(handyInventory);
+                    SelectGui.getInstance().setInventoryDate(handyInventory);
                     return;
                 }
                 // 自定义指令

@@ -1,0 +1,6 @@
+/** Stand-in for Bukkit's ServicePriority. */
+package org.bukkit.plugin;
+
+public enum ServicePriority {
+    Lowest, Low, Normal, High, Highest
+}
