@@ -12,6 +12,7 @@ import cn.galladex.warp.service.WarpPlayerService;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
@@ -25,6 +26,9 @@ public class WarpUtil {
 
     /** 传送冷却中的玩家 -> 剩余秒数 */
     private static final Map<Player, Long> WAIT_MAP = new ConcurrentHashMap<>();
+
+    /** 等待延迟传送的玩家 */
+    private static final Set<Player> DELAY_SET = ConcurrentHashMap.newKeySet();
 
     public static Map<String, List<String>> getDescriptionMap(String description) {
         return Map.of("description", StrUtil.isBlank(description) ? List.of() : List.of(description));
@@ -66,6 +70,9 @@ public class WarpUtil {
             sendMsg(player, "tpWaitMsg", "time", waitTime.toString());
             return false;
         }
+        if (DELAY_SET.contains(player)) {
+            return false;
+        }
         if (getLocation(warpPlayer.getWarpLocation()) == null) {
             sendMsg(player, "warpErrorMsg");
             return false;
@@ -80,10 +87,19 @@ public class WarpUtil {
     public static void runTaskTp(Player player, WarpPlayer warpPlayer) {
         long delayTime = WarpPermissionUtil.getDelayTime(player);
         sendMsg(player, "tpDelayMsg", "time", String.valueOf(delayTime));
-        Bukkit.getScheduler().runTaskLater(PlayerWarp.getInstance(), () -> tp(player, warpPlayer), delayTime * 20);
+        DELAY_SET.add(player);
+        Bukkit.getScheduler().runTaskLater(PlayerWarp.getInstance(), () -> {
+            DELAY_SET.remove(player);
+            tp(player, warpPlayer);
+        }, delayTime * 20);
     }
 
     private static void tp(Player player, WarpPlayer warpPlayer) {
+        Location location = getLocation(warpPlayer.getWarpLocation());
+        if (location == null) {
+            sendMsg(player, "warpErrorMsg");
+            return;
+        }
         int price = warpPlayer.getPrice();
         if (price > 0) {
             if (!VaultUtil.buy(player, price)) {
@@ -98,7 +114,7 @@ public class WarpUtil {
                         "price", String.valueOf(price - taxPrice), "taxPrice", String.valueOf(taxPrice));
             }
         }
-        player.teleport(getLocation(warpPlayer.getWarpLocation()));
+        player.teleport(location);
         WarpPlayerService.getInstance().addTpNumber(warpPlayer.getId());
         WAIT_MAP.put(player, WarpPermissionUtil.getWaitTime(player));
         new BukkitRunnable() {

@@ -68,7 +68,7 @@ public class WarpAdminClickEvent implements IHandyClickEvent {
             }
             case "logo" -> update(handyInventory, "logo_name", player.getInventory().getItemInMainHand().getType().name());
             case "location" -> update(handyInventory, "warp_location", WarpUtil.toLocationStr(player.getLocation()));
-            case "name" -> ask(handyInventory, key, name -> WarpPlayerService.getInstance().findByName(name).isPresent()
+            case "name" -> ask(handyInventory, key, name -> WarpPlayerService.getInstance().findByName(name).filter(other -> !other.getId().equals(warpPlayer.getId())).isPresent()
                     ? refuse(player, CREATE_CONFIG.getString("nameOnlyFailureMsg").replace("${name}", name)) : name);
             case "description" -> ask(handyInventory, key, description -> {
                 int length = ADMIN_CONFIG.getInt("descriptionLength");
