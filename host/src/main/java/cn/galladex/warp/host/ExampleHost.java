@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.*;
 import java.util.function.*;
 
-/** Runs the plug-in jars of plugins/ on actions from standard input. */
+/** Example host: loads the plug-in jars of plugins/ into the stand-in server and runs actions from standard input. */
 public final class ExampleHost {
 
     static final String USAGES = "join NAME [WORLD] | perm NAME PERMISSION | money NAME AMOUNT | points NAME AMOUNT | hand NAME MATERIAL | "
