@@ -38,9 +38,7 @@ public class WarpMeClickEvent implements IHandyClickEvent {
     public void rawSlotClick(HandyInventory handyInventory, InventoryClickEvent event) {
         int rawSlot = event.getRawSlot();
         // Captured on the click thread; the async task reads these values later.
-        Integer pageNum = handyInventory.getPageNum();
         Player player = handyInventory.getPlayer();
-        Integer pageCount = handyInventory.getPageCount();
         Map<Integer, Integer> map = handyInventory.getIntMap();
         OpenParam openParam = (OpenParam) handyInventory.getObj();
         new BukkitRunnable() {
@@ -48,20 +46,23 @@ public class WarpMeClickEvent implements IHandyClickEvent {
             public void run() {
                 // 上一页
                 if (HandyInventoryUtil.isIndex(rawSlot, ME_CONFIG, "previousPage")) {
-                    // Nothing happens on page 1. The check uses the page captured at click time,
-                    // while the decrement reads the current page.
-                    if (pageNum > 1) {
-                        handyInventory.setPageNum(handyInventory.getPageNum() - 1);
-                        MeGui.getInstance().setInventoryDate(handyInventory);
+                    // Nothing happens on page 1.
+                    synchronized (handyInventory) {
+                        if (handyInventory.getPageNum() > 1) {
+                            handyInventory.setPageNum(handyInventory.getPageNum() - 1);
+                            MeGui.getInstance().setInventoryDate(handyInventory);
+                        }
                     }
                     return;
                 }
                 // 下一页
                 if (HandyInventoryUtil.isIndex(rawSlot, ME_CONFIG, "nextPage")) {
                     // Nothing happens on the last page, e.g. pageNum 3 with pageCount 3.
-                    if ((pageNum + 1) <= pageCount) {
-                        handyInventory.setPageNum(handyInventory.getPageNum() + 1);
-                        MeGui.getInstance().setInventoryDate(handyInventory);
+                    synchronized (handyInventory) {
+                        if ((handyInventory.getPageNum() + 1) <= handyInventory.getPageCount()) {
+                            handyInventory.setPageNum(handyInventory.getPageNum() + 1);
+                            MeGui.getInstance().setInventoryDate(handyInventory);
+                        }
                     }
                     return;
                 }

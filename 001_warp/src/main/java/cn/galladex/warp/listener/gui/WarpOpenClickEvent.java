@@ -43,9 +43,7 @@ public class WarpOpenClickEvent implements IHandyClickEvent {
     @Override
     public void rawSlotClick(HandyInventory handyInventory, InventoryClickEvent event) {
         int rawSlot = event.getRawSlot();
-        Integer pageNum = handyInventory.getPageNum();
         Player player = handyInventory.getPlayer();
-        Integer pageCount = handyInventory.getPageCount();
         Map<Integer, Integer> map = handyInventory.getIntMap();
         // Captured on the click thread; the async task reads these values later.
         OpenParam openParam = (OpenParam) handyInventory.getObj();
@@ -54,18 +52,22 @@ public class WarpOpenClickEvent implements IHandyClickEvent {
             public void run() {
                 // 上一页
                 if (HandyInventoryUtil.isIndex(rawSlot, OPEN_CONFIG, "previousPage")) {
-                    if (pageNum > 1) {
-                        handyInventory.setPageNum(handyInventory.getPageNum() - 1);
-                        OpenGui.getInstance().setInventoryDate(handyInventory);
+                    synchronized (handyInventory) {
+                        if (handyInventory.getPageNum() > 1) {
+                            handyInventory.setPageNum(handyInventory.getPageNum() - 1);
+                            OpenGui.getInstance().setInventoryDate(handyInventory);
+                        }
                     }
                     return;
                 }
                 // 下一页
                 if (HandyInventoryUtil.isIndex(rawSlot, OPEN_CONFIG, "nextPage")) {
                     // Nothing happens on the last page, e.g. pageNum 2 with pageCount 2.
-                    if ((pageNum + 1) <= pageCount) {
-                        handyInventory.setPageNum(handyInventory.getPageNum() + 1);
-                        OpenGui.getInstance().setInventoryDate(handyInventory);
+                    synchronized (handyInventory) {
+                        if ((handyInventory.getPageNum() + 1) <= handyInventory.getPageCount()) {
+                            handyInventory.setPageNum(handyInventory.getPageNum() + 1);
+                            OpenGui.getInstance().setInventoryDate(handyInventory);
+                        }
                     }
                     return;
                 }

@@ -34,9 +34,7 @@ public class WarpSelectClickEvent implements IHandyClickEvent {
     @Override
     public void rawSlotClick(HandyInventory handyInventory, InventoryClickEvent event) {
         int rawSlot = event.getRawSlot();
-        Integer pageNum = handyInventory.getPageNum();
         Player player = handyInventory.getPlayer();
-        Integer pageCount = handyInventory.getPageCount();
         Map<Integer, Integer> map = handyInventory.getIntMap();
         OpenParam openParam = (OpenParam) handyInventory.getObj();
         // The inventory id holds a slot number here, not a warp id. It is passed on to
@@ -47,19 +45,23 @@ public class WarpSelectClickEvent implements IHandyClickEvent {
             public void run() {
                 // 上一页
                 if (HandyInventoryUtil.isIndex(rawSlot, SELECT_CONFIG, "previousPage")) {
-                    // Nothing happens on page 1. The check uses the page captured at click time.
-                    if (pageNum > 1) {
-                        handyInventory.setPageNum(handyInventory.getPageNum() - 1);
-                        SelectGui.getInstance().setInventoryDate(handyInventory);
+                    // Nothing happens on page 1.
+                    synchronized (handyInventory) {
+                        if (handyInventory.getPageNum() > 1) {
+                            handyInventory.setPageNum(handyInventory.getPageNum() - 1);
+                            SelectGui.getInstance().setInventoryDate(handyInventory);
+                        }
                     }
                     return;
                 }
                 // 下一页
                 if (HandyInventoryUtil.isIndex(rawSlot, SELECT_CONFIG, "nextPage")) {
                     // Nothing happens on the last page, e.g. pageNum 4 with pageCount 4.
-                    if ((pageNum + 1) <= pageCount) {
-                        handyInventory.setPageNum(handyInventory.getPageNum() + 1);
-                        SelectGui.getInstance().setInventoryDate(handyInventory);
+                    synchronized (handyInventory) {
+                        if ((handyInventory.getPageNum() + 1) <= handyInventory.getPageCount()) {
+                            handyInventory.setPageNum(handyInventory.getPageNum() + 1);
+                            SelectGui.getInstance().setInventoryDate(handyInventory);
+                        }
                     }
                     return;
                 }
