@@ -29,6 +29,8 @@ class MyWarpsTest extends WarpTestBase {
         click(p, 50);
         assertEquals("t", name(p, 21));
         click(p, 48);
+        assertEquals("h", name(p, 20));
+        click(p, 50);
         click(p, 49);
         click(p, 49);
         assertEquals("t", name(p, 20));

@@ -25,8 +25,12 @@ class TopSlotTest extends WarpTestBase {
         Player player = join("ts1");
         points(player, 2000);
         WarpPlayer warp = warp("Inn", "ts1", 0);
+        for (int i = 0; i < 10; i++) {
+            WarpPlayerService.getInstance().updateById(warp("s" + i, "ts1", 0).getId(), "type", "2");
+        }
         player.chat("/playerWarp");
         click(player, 12);
+        click(player, 50);
         click(player, 49);
         assertEquals("选择置顶地标", title(player));
         assertEquals("Inn", name(player, 20));

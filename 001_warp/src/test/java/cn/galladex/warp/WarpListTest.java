@@ -43,6 +43,7 @@ class WarpListTest extends WarpTestBase {
         assertNull(name(p, 21));
         click(p, 52);
         assertEquals("玩家地标", title(p));
+        click(p, 50);
         click(p, 49);
         assertEquals("w10", name(p, 20));
         click(p, 49);

@@ -78,6 +78,7 @@ public class WarpMeClickEvent implements IHandyClickEvent {
                     // opening a new one.
                     final WarpTypeEnum nextEnum = WarpTypeEnum.getNextEnum(handyInventory.getSearchType());
                     handyInventory.setSearchType(nextEnum.getType());
+                    handyInventory.setPageNum(1);
                     MeGui.getInstance().setInventoryDate(handyInventory);
                     return;
                 }

@@ -99,6 +99,7 @@ public class WarpOpenClickEvent implements IHandyClickEvent {
                 if (HandyInventoryUtil.isIndex(rawSlot, OPEN_CONFIG, "search")) {
                     final WarpTypeEnum nextEnum = WarpTypeEnum.getNextEnum(handyInventory.getSearchType());
                     handyInventory.setSearchType(nextEnum.getType());
+                    handyInventory.setPageNum(1);
                     OpenGui.getInstance().setInventoryDate(handyInventory);
                     return;
                 }

@@ -76,6 +76,7 @@ public class WarpSelectClickEvent implements IHandyClickEvent {
                     // Moves to the next warp type and redraws the current inventory in place.
                     final WarpTypeEnum nextEnum = WarpTypeEnum.getNextEnum(handyInventory.getSearchType());
                     handyInventory.setSearchType(nextEnum.getType());
+                    handyInventory.setPageNum(1);
                     SelectGui.getInstance().setInventoryDate(handyInventory);
                     return;
                 }
