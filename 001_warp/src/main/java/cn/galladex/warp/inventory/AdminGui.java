@@ -52,7 +52,7 @@ public class AdminGui {
         handyInventory.setPlayer(player);
         handyInventory.setId(id);
         handyInventory.setObj(openParam);
-        setInventoryDate(handyInventory);
+        setInventoryData(handyInventory);
         return handyInventory.getInventory();
     }
 
@@ -61,7 +61,7 @@ public class AdminGui {
      *
      * @param handyInventory 自定义容器对象
      */
-    public void setInventoryDate(HandyInventory handyInventory) {
+    public void setInventoryData(HandyInventory handyInventory) {
         handyInventory.setGuiType(GuiTypeEnum.ADMIN.getType());
         // Unlike the create and like pages, this page refreshes the inventory first and then sets
         // every button again from the current warp record.

@@ -49,7 +49,7 @@ public class CreateGui {
         HandyInventory handyInventory = new HandyInventory(GuiTypeEnum.CREATE.getType(), title, size);
         handyInventory.setPlayer(player);
         handyInventory.setObj(openParam);
-        this.setInventoryDate(handyInventory);
+        this.setInventoryData(handyInventory);
         return handyInventory.getInventory();
     }
 
@@ -58,7 +58,7 @@ public class CreateGui {
      *
      * @param handyInventory 自定义容器对象
      */
-    private void setInventoryDate(HandyInventory handyInventory) {
+    private void setInventoryData(HandyInventory handyInventory) {
         handyInventory.setGuiType(GuiTypeEnum.CREATE.getType());
         this.setFunctionMenu(handyInventory);
     }

@@ -55,7 +55,7 @@ public class LikeGui {
         handyInventory.setPlayer(player);
         handyInventory.setId(id);
         handyInventory.setObj(openParam);
-        this.setInventoryDate(handyInventory);
+        this.setInventoryData(handyInventory);
         return handyInventory.getInventory();
     }
 
@@ -64,7 +64,7 @@ public class LikeGui {
      *
      * @param handyInventory 自定义容器对象
      */
-    private void setInventoryDate(HandyInventory handyInventory) {
+    private void setInventoryData(HandyInventory handyInventory) {
         handyInventory.setGuiType(GuiTypeEnum.LIKE.getType());
         this.setFunctionMenu(handyInventory);
     }

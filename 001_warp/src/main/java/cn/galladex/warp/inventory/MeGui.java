@@ -56,7 +56,7 @@ public class MeGui {
         handyInventory.setObj(openParam);
         handyInventory.setSearchType(WarpTypeEnum.ALL.getType());
 
-        setInventoryDate(handyInventory);
+        setInventoryData(handyInventory);
 
         return handyInventory.getInventory();
     }
@@ -66,13 +66,13 @@ public class MeGui {
      *
      * @param handyInventory handyInventory
      */
-    public void setInventoryDate(HandyInventory handyInventory) {
-        // Order matters. The gui type is set and the inventory refreshed, then setDate fills the
-        // warp slots and only then are the buttons drawn. setDate stores the page count on
+    public void setInventoryData(HandyInventory handyInventory) {
+        // Order matters. The gui type is set and the inventory refreshed, then setData fills the
+        // warp slots and only then are the buttons drawn. setData stores the page count on
         // handyInventory before the page buttons are built from it.
         handyInventory.setGuiType(GuiTypeEnum.ME.getType());
         HandyInventoryUtil.refreshInventory(handyInventory.getInventory());
-        this.setDate(handyInventory);
+        this.setData(handyInventory);
         this.setFunctionMenu(handyInventory);
     }
 
@@ -81,7 +81,7 @@ public class MeGui {
      *
      * @param handyInventory Inventory对象
      */
-    private void setDate(HandyInventory handyInventory) {
+    private void setData(HandyInventory handyInventory) {
         Inventory inventory = handyInventory.getInventory();
         Player player = handyInventory.getPlayer();
         Map<Integer, Integer> map = handyInventory.getIntMap();

@@ -60,7 +60,7 @@ public class OpenGui {
         handyInventory.setPlayer(player);
         handyInventory.setObj(openParam);
         handyInventory.setSearchType(openParam.getSearchType());
-        this.setInventoryDate(handyInventory);
+        this.setInventoryData(handyInventory);
         return handyInventory.getInventory();
     }
 
@@ -69,20 +69,20 @@ public class OpenGui {
      *
      * @param handyInventory Inventory对象
      */
-    public void setInventoryDate(HandyInventory handyInventory) {
+    public void setInventoryData(HandyInventory handyInventory) {
         // Order matters. The gui type is set and the inventory refreshed before slots are filled.
-        // setDate stores the page count before setFunctionMenu builds page buttons. setTopButton
+        // setData stores the page count before setFunctionMenu builds page buttons. setTopButton
         // runs last, so its items overwrite any warp slot they share.
         handyInventory.setGuiType(GuiTypeEnum.OPEN.getType());
         HandyInventoryUtil.refreshInventory(handyInventory.getInventory());
-        setDate(handyInventory);
+        setData(handyInventory);
         setFunctionMenu(handyInventory);
     }
 
     /**
      * 设置显示部分数据
      */
-    private void setDate(HandyInventory handyInventory) {
+    private void setData(HandyInventory handyInventory) {
         Inventory inventory = handyInventory.getInventory();
         Map<Integer, Integer> map = handyInventory.getIntMap();
         Player player = handyInventory.getPlayer();

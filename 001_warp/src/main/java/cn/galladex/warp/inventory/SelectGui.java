@@ -57,22 +57,22 @@ public class SelectGui {
         handyInventory.setId(rawSlot);
         // 搜索类型
         handyInventory.setSearchType(WarpTypeEnum.ALL.getType());
-        this.setInventoryDate(handyInventory);
+        this.setInventoryData(handyInventory);
         return handyInventory.getInventory();
     }
 
     /**
      * Order matters here. The GUI type is set first so clicks always see it. Stale panes are
-     * cleared next. setDate then stores the page size and count before the menu builds its paging
+     * cleared next. setData then stores the page size and count before the menu builds its paging
      * text from handyInventory.
      */
-    public void setInventoryDate(HandyInventory handyInventory) {
+    public void setInventoryData(HandyInventory handyInventory) {
         // 防止点击item 时 gui type为空
         handyInventory.setGuiType(GuiTypeEnum.SELECT.getType());
         // 刷新paneList
         HandyInventoryUtil.refreshInventory(handyInventory.getInventory());
-        // 设置首页日期
-        this.setDate(handyInventory);
+        // 设置首页数据
+        this.setData(handyInventory);
         // 设置功能菜单
         this.setFunctionMenu(handyInventory);
     }
@@ -82,7 +82,7 @@ public class SelectGui {
      *
      * @param handyInventory /
      */
-    private void setDate(HandyInventory handyInventory) {
+    private void setData(HandyInventory handyInventory) {
         Inventory inventory = handyInventory.getInventory();
         Player player = handyInventory.getPlayer();
         Map<Integer, Integer> map = handyInventory.getIntMap();

@@ -40,14 +40,14 @@ public class SelectPayGui {
         handyInventory.setObj(openParam);
         handyInventory.setId(rawSlot);
         handyInventory.setSearchType(String.valueOf(id));
-        this.setInventoryDate(handyInventory);
+        this.setInventoryData(handyInventory);
         return handyInventory.getInventory();
     }
 
     /**
      * This menu has no paging or data slots, so it skips the refresh and only draws buttons.
      */
-    private void setInventoryDate(HandyInventory handyInventory) {
+    private void setInventoryData(HandyInventory handyInventory) {
         // 防止点击item 时 gui type为空
         handyInventory.setGuiType(GuiTypeEnum.SELECT_PAY.getType());
         // 设置功能菜单

@@ -45,7 +45,7 @@ public class ViewGui {
         int size = ConfigUtil.VIEW_CONFIG.getInt("size", 54);
         HandyInventory handyInventory = new HandyInventory(GuiTypeEnum.VIEW.getType(), title, size);
         handyInventory.setPlayer(player);
-        this.setInventoryDate(handyInventory);
+        this.setInventoryData(handyInventory);
         return handyInventory.getInventory();
     }
 
@@ -53,13 +53,13 @@ public class ViewGui {
      * Same order as the select menu: the GUI type is set, panes are refreshed, data is filled, and
      * paging text is built from the stored count.
      */
-    public void setInventoryDate(HandyInventory handyInventory) {
+    public void setInventoryData(HandyInventory handyInventory) {
         // 防止点击item 时 gui type为空
         handyInventory.setGuiType(GuiTypeEnum.VIEW.getType());
         // 刷新paneList
         HandyInventoryUtil.refreshInventory(handyInventory.getInventory());
-        // 设置首页日期
-        this.setDate(handyInventory);
+        // 设置首页数据
+        this.setData(handyInventory);
         // 设置功能菜单
         this.setFunctionMenu(handyInventory);
     }
@@ -69,7 +69,7 @@ public class ViewGui {
      *
      * @param handyInventory /
      */
-    private void setDate(HandyInventory handyInventory) {
+    private void setData(HandyInventory handyInventory) {
         Inventory inventory = handyInventory.getInventory();
         Player player = handyInventory.getPlayer();
         Map<Integer, Integer> map = handyInventory.getIntMap();

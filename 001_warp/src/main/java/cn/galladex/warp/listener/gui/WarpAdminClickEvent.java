@@ -100,7 +100,7 @@ public class WarpAdminClickEvent implements IHandyClickEvent {
     /** 修改一个字段并刷新页面 */
     private void update(HandyInventory handyInventory, String column, Object value) {
         WarpPlayerService.getInstance().updateById(handyInventory.getId(), column, value);
-        AdminGui.getInstance().setInventoryDate(handyInventory);
+        AdminGui.getInstance().setInventoryData(handyInventory);
     }
 
     /** 聊天栏询问 key 的新值, check 返回 null 为拒绝 */

@@ -50,7 +50,7 @@ public class WarpMeClickEvent implements IHandyClickEvent {
                     synchronized (handyInventory) {
                         if (handyInventory.getPageNum() > 1) {
                             handyInventory.setPageNum(handyInventory.getPageNum() - 1);
-                            MeGui.getInstance().setInventoryDate(handyInventory);
+                            MeGui.getInstance().setInventoryData(handyInventory);
                         }
                     }
                     return;
@@ -61,7 +61,7 @@ public class WarpMeClickEvent implements IHandyClickEvent {
                     synchronized (handyInventory) {
                         if ((handyInventory.getPageNum() + 1) <= handyInventory.getPageCount()) {
                             handyInventory.setPageNum(handyInventory.getPageNum() + 1);
-                            MeGui.getInstance().setInventoryDate(handyInventory);
+                            MeGui.getInstance().setInventoryData(handyInventory);
                         }
                     }
                     return;
@@ -79,7 +79,7 @@ public class WarpMeClickEvent implements IHandyClickEvent {
                     final WarpTypeEnum nextEnum = WarpTypeEnum.getNextEnum(handyInventory.getSearchType());
                     handyInventory.setSearchType(nextEnum.getType());
                     handyInventory.setPageNum(1);
-                    MeGui.getInstance().setInventoryDate(handyInventory);
+                    MeGui.getInstance().setInventoryData(handyInventory);
                     return;
                 }
                 // 自定义指令

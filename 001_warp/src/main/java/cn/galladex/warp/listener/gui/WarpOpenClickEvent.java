@@ -55,7 +55,7 @@ public class WarpOpenClickEvent implements IHandyClickEvent {
                     synchronized (handyInventory) {
                         if (handyInventory.getPageNum() > 1) {
                             handyInventory.setPageNum(handyInventory.getPageNum() - 1);
-                            OpenGui.getInstance().setInventoryDate(handyInventory);
+                            OpenGui.getInstance().setInventoryData(handyInventory);
                         }
                     }
                     return;
@@ -66,7 +66,7 @@ public class WarpOpenClickEvent implements IHandyClickEvent {
                     synchronized (handyInventory) {
                         if ((handyInventory.getPageNum() + 1) <= handyInventory.getPageCount()) {
                             handyInventory.setPageNum(handyInventory.getPageNum() + 1);
-                            OpenGui.getInstance().setInventoryDate(handyInventory);
+                            OpenGui.getInstance().setInventoryData(handyInventory);
                         }
                     }
                     return;
@@ -100,7 +100,7 @@ public class WarpOpenClickEvent implements IHandyClickEvent {
                     final WarpTypeEnum nextEnum = WarpTypeEnum.getNextEnum(handyInventory.getSearchType());
                     handyInventory.setSearchType(nextEnum.getType());
                     handyInventory.setPageNum(1);
-                    OpenGui.getInstance().setInventoryDate(handyInventory);
+                    OpenGui.getInstance().setInventoryData(handyInventory);
                     return;
                 }
                 // 自定义指令

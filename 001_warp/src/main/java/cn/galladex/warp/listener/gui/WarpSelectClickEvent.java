@@ -49,7 +49,7 @@ public class WarpSelectClickEvent implements IHandyClickEvent {
                     synchronized (handyInventory) {
                         if (handyInventory.getPageNum() > 1) {
                             handyInventory.setPageNum(handyInventory.getPageNum() - 1);
-                            SelectGui.getInstance().setInventoryDate(handyInventory);
+                            SelectGui.getInstance().setInventoryData(handyInventory);
                         }
                     }
                     return;
@@ -60,7 +60,7 @@ public class WarpSelectClickEvent implements IHandyClickEvent {
                     synchronized (handyInventory) {
                         if ((handyInventory.getPageNum() + 1) <= handyInventory.getPageCount()) {
                             handyInventory.setPageNum(handyInventory.getPageNum() + 1);
-                            SelectGui.getInstance().setInventoryDate(handyInventory);
+                            SelectGui.getInstance().setInventoryData(handyInventory);
                         }
                     }
                     return;
@@ -77,7 +77,7 @@ public class WarpSelectClickEvent implements IHandyClickEvent {
                     final WarpTypeEnum nextEnum = WarpTypeEnum.getNextEnum(handyInventory.getSearchType());
                     handyInventory.setSearchType(nextEnum.getType());
                     handyInventory.setPageNum(1);
-                    SelectGui.getInstance().setInventoryDate(handyInventory);
+                    SelectGui.getInstance().setInventoryData(handyInventory);
                     return;
                 }
                 // 自定义指令

@@ -40,7 +40,7 @@ public class WarpViewClickEvent implements IHandyClickEvent {
                     int pageNum = handyInventory.getPageNum() + (previousPage ? -1 : 1);
                     if (pageNum > 0 && pageNum <= handyInventory.getPageCount()) {
                         handyInventory.setPageNum(pageNum);
-                        ViewGui.getInstance().setInventoryDate(handyInventory);
+                        ViewGui.getInstance().setInventoryData(handyInventory);
                     }
                     return;
                 }
