@@ -167,10 +167,10 @@ public class MeGui {
      */
     private Map<String, String> replaceSearchMap(HandyInventory handyInventory) {
         String searchType = handyInventory.getSearchType();
-        WarpTypeEnum guildSortEnum = WarpTypeEnum.getEnum(searchType);
+        WarpTypeEnum searchTypeEnum = WarpTypeEnum.getEnum(searchType);
         WarpTypeEnum nextEnum = WarpTypeEnum.getNextEnum(searchType);
         Map<String, String> map = MapUtil.newHashMapWithExpectedSize(2);
-        map.put("type", WarpTypeEnum.getDesc(guildSortEnum));
+        map.put("type", WarpTypeEnum.getDesc(searchTypeEnum));
         map.put("nextType", WarpTypeEnum.getDesc(nextEnum));
         return map;
     }

@@ -181,10 +181,10 @@ public class SelectGui {
         // The search button shows the current type and the type that the next click would switch
         // to.
         String searchType = handyInventory.getSearchType();
-        WarpTypeEnum guildSortEnum = WarpTypeEnum.getEnum(searchType);
+        WarpTypeEnum searchTypeEnum = WarpTypeEnum.getEnum(searchType);
         WarpTypeEnum nextEnum = WarpTypeEnum.getNextEnum(searchType);
         Map<String, String> map = MapUtil.newHashMapWithExpectedSize(2);
-        map.put("type", WarpTypeEnum.getDesc(guildSortEnum));
+        map.put("type", WarpTypeEnum.getDesc(searchTypeEnum));
         map.put("nextType", WarpTypeEnum.getDesc(nextEnum));
         return map;
     }
