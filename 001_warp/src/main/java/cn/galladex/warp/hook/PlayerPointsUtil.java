@@ -15,16 +15,16 @@ public class PlayerPointsUtil {
      * 购买
      *
      * @param player  玩家
-     * @param myPrice 扣款数目
+     * @param price   扣款数目
      */
-    public static boolean buy(Player player, int myPrice) {
+    public static boolean buy(Player player, int price) {
         // Without the PlayerPoints hook the purchase fails with a message and nothing is taken.
         if (PlayerWarp.getPlayerPoints() == null) {
             player.sendMessage(BaseUtil.getLangMsg("playerPointsFailureMsg"));
             return false;
         }
 
-        return PlayerWarp.getPlayerPoints().getAPI().take(player.getUniqueId(), myPrice);
+        return PlayerWarp.getPlayerPoints().getAPI().take(player.getUniqueId(), price);
     }
 
     /**

@@ -89,28 +89,25 @@ public class CreateGui {
         Map<String, String> map = MapUtil.newHashMapWithExpectedSize(4);
         String yesButton = ConfigUtil.CREATE_CONFIG.getString("yesButton");
         String button = ConfigUtil.CREATE_CONFIG.getString("noButton");
-        // Here myPrice is the configured cost and price is the player's balance; the map shows
-        // them as "price" and "money".
-        int myPrice = ConfigUtil.CREATE_CONFIG.getInt(type + ".price");
-        int price;
+        int price = ConfigUtil.CREATE_CONFIG.getInt(type + ".price");
+        int money;
         // The "point" button is paid in PlayerPoints; every other type, "vault" here, uses the
         // Vault balance.
         if ("point".equals(type)) {
-            int points = PlayerPointsUtil.getPlayerPoints(player);
-            price = points;
-            if(points >= myPrice){
+            money = PlayerPointsUtil.getPlayerPoints(player);
+            if(money >= price){
                 button = yesButton;
             }
         } else {
             double playerVaultPrice = VaultUtil.getPlayerVault(player);
             // The displayed balance is truncated, while the check uses the full value.
-            price = (int) playerVaultPrice;
-            if(playerVaultPrice >= myPrice){
+            money = (int) playerVaultPrice;
+            if(playerVaultPrice >= price){
                 button = yesButton;
             }
         }
-        map.put("price", String.valueOf(myPrice));
-        map.put("money", Integer.toString(price));
+        map.put("price", String.valueOf(price));
+        map.put("money", Integer.toString(money));
         // 剩余地标数量
         int warpNumber = WarpPermissionUtil.getWarpNumber(player);
         Integer count = WarpPlayerService.getInstance().findCount(player.getName());

@@ -124,27 +124,25 @@ public class LikeGui {
         HashMap<String, String> replaceMap = MapUtil.newHashMapWithExpectedSize(4);
         WarpPlayer warpPlayer = warpPlayerOptional.get();
         // 价格
-        int myPrice = ConfigUtil.LIKE_CONFIG.getInt(type + ".price", 0);
-        replaceMap.put("price", String.valueOf(myPrice));
+        int price = ConfigUtil.LIKE_CONFIG.getInt(type + ".price", 0);
+        replaceMap.put("price", String.valueOf(price));
         // 我的金额
-        int price;
+        int money;
         // pointTop and pointStepOn are priced in PlayerPoints; top and stepOn use Vault.
         if ("pointTop".equals(type) || "pointStepOn".equals(type)) {
-            int points = PlayerPointsUtil.getPlayerPoints(player);
-            price = points;
-            replaceMap.put("myPrice", String.valueOf(points));
+            money = PlayerPointsUtil.getPlayerPoints(player);
+            replaceMap.put("myPrice", String.valueOf(money));
         } else {
             // Unlike the admin and create pages, this compares against the whole-number balance
             // from getPlayerVaultToInt rather than the raw double.
-            int myVaultPrice = VaultUtil.getPlayerVaultToInt(player);
-            price = myVaultPrice;
-            replaceMap.put("myPrice", String.valueOf(myVaultPrice));
+            money = VaultUtil.getPlayerVaultToInt(player);
+            replaceMap.put("myPrice", String.valueOf(money));
         }
         // 按钮
         String button = ConfigUtil.LIKE_CONFIG.getString("noButton");
         // The yes button shows when the balance at least equals the price, e.g. 10 points against
         // a price of 10.
-        if (price >= myPrice) {
+        if (money >= price) {
             button = ConfigUtil.LIKE_CONFIG.getString("yesButton");
         }
         replaceMap.put("button", button);
