@@ -69,8 +69,7 @@ public class WarpLikeClickEvent implements IHandyClickEvent {
                 }
                 // 收藏
                 if (HandyInventoryUtil.isIndex(rawSlot, LIKE_CONFIG, "collection")) {
-                    final WarpCollectionService warpCollectionService = WarpCollectionService.getInstance();
-                    warpCollectionService.collection(player, id);
+                    WarpCollectionService.getInstance().collection(player, id);
                     // The like GUI is rebuilt after collecting so it shows the new collection
                     // state.
                     final Inventory inventory = LikeGui.getInstance().createGui(player, id, openParam);
@@ -81,22 +80,22 @@ public class WarpLikeClickEvent implements IHandyClickEvent {
                 if (HandyInventoryUtil.isIndex(rawSlot, LIKE_CONFIG, "top")) {
                     // All four paid buttons share top(). The key chooses both the currency and
                     // whether the value goes up or down.
-                    WarpLikeClickEvent.this.top(handyInventory, "top");
+                    top(handyInventory, "top");
                     return;
                 }
                 // 付费踩
                 if (HandyInventoryUtil.isIndex(rawSlot, LIKE_CONFIG, "stepOn")) {
-                    WarpLikeClickEvent.this.top(handyInventory, "stepOn");
+                    top(handyInventory, "stepOn");
                     return;
                 }
                 // 点券置顶
                 if (HandyInventoryUtil.isIndex(rawSlot, LIKE_CONFIG, "pointTop")) {
-                    WarpLikeClickEvent.this.top(handyInventory, "pointTop");
+                    top(handyInventory, "pointTop");
                     return;
                 }
                 // 点券踩
                 if (HandyInventoryUtil.isIndex(rawSlot, LIKE_CONFIG, "pointStepOn")) {
-                    WarpLikeClickEvent.this.top(handyInventory, "pointStepOn");
+                    top(handyInventory, "pointStepOn");
                     return;
                 }
                 // 评分
@@ -126,10 +125,9 @@ public class WarpLikeClickEvent implements IHandyClickEvent {
                     return;
                 }
                 warpLikePlayer.setLike(like);
-                final WarpLikePlayerService warpLikePlayerService = WarpLikePlayerService.getInstance();
                 // The rating is saved, then the success message is sent, then the player returns
                 // to the open GUI.
-                warpLikePlayerService.add(warpLikePlayer);
+                WarpLikePlayerService.getInstance().add(warpLikePlayer);
                 MessageUtil.sendMessage(player, ConfigUtil.LIKE_CONFIG.getString("likeSucceedMsg"));
                 final Inventory inventory = OpenGui.getInstance().createGui(player, openParam);
                 Bukkit.getScheduler().runTask(PlayerWarp.getInstance(), () -> player.openInventory(inventory));
